@@ -76,12 +76,12 @@ public class Canv extends Canvas implements Runnable{
 				if (key>47&&key<58&&index!=1) {
 					temp=texts[index];
 					texts[index]=temp.substring(0, caretPos[index])+(key-48)+temp.substring(caretPos[index]);
-					keyPressed(-4);
+					caretPos[index]++;
 				}
 				else if (key>64&&key<123&&index==0) {
 				 temp=texts[0];
 				 texts[0]=temp.substring(0, caretPos[0])+(char)key+temp.substring(caretPos[0]);
-				 keyPressed(-4);
+				 caretPos[0]++;
 				}
 		}
 	}

@@ -80,6 +80,15 @@ public class CanvTest {
 	}
 
 	@Test
+	public void typing_outsideEditModeKeepsKeyOrder() {
+		keys('2', '5', '5');
+		assertEquals("255", c.texts[0]);
+		result("ff");
+		keys(-6, '0');
+		assertEquals("2550", c.texts[0]);
+	}
+
+	@Test
 	public void caret_movesWithinTextAndEditsAtItsPlace() {
 		keys(-6, '1', '2', '3', '4', '5', -4);
 		assertEquals(5, c.caretPos[0]);
