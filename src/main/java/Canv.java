@@ -105,6 +105,7 @@ public class Canv extends Canvas implements Runnable{
 					sleep(20);
 				}
 				((MIDlet)Main.midlet).notifyDestroyed();
+				return;
 			}
 			sleep(100);
 			if(!texts[0].equals("")){
