@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class Canv extends Canvas implements Runnable{
 	static Image screenImage;
@@ -104,7 +103,7 @@ public class Canv extends Canvas implements Runnable{
 					repaint();
 					sleep(20);
 				}
-				((MIDlet)Main.midlet).notifyDestroyed();
+				Main.midlet.notifyDestroyed();
 				return;
 			}
 			sleep(100);
