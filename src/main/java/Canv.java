@@ -235,7 +235,7 @@ public class Canv extends Canvas implements Runnable{
 		try {
 			Thread.sleep(t_);
 		}
-		catch (Exception t_2) {
+		catch (Exception e_) {
 		}
 	}
 

@@ -19,12 +19,12 @@ public class Dop implements CommandListener{
 		}
 	}
 
-	public static void setText(String str_, int inVal) {
+	public static void setText(String str_, int type_) {
 		f=new Form("Converter");
 		f.addCommand(ok);
 		f.addCommand(back);
 		f.setCommandListener(dop);
-		tf=new TextField("Value:", str_, 500, inVal==0?TextField.ANY:TextField.NUMERIC);
+		tf=new TextField("Value:", str_, 500, type_==0?TextField.ANY:TextField.NUMERIC);
 		f.append(tf);
 		Main.dsp.setCurrent(f);
 	}
