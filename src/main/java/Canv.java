@@ -72,9 +72,9 @@ public class Canv extends Canvas implements Runnable{
 				break;
 
 			default:
-				if (key>47&&key<58&&index!=1) {
+				if (key>=KEY_NUM0&&key<=KEY_NUM9&&index!=1) {
 					temp=texts[index];
-					texts[index]=temp.substring(0, caretPos[index])+(key-48)+temp.substring(caretPos[index]);
+					texts[index]=temp.substring(0, caretPos[index])+(key-KEY_NUM0)+temp.substring(caretPos[index]);
 					caretPos[index]++;
 				}
 				else if (key>64&&key<123&&index==0) {
